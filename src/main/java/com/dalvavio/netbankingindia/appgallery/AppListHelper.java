@@ -326,7 +326,7 @@ public class AppListHelper {
         // The file must hold a JSON array of objects whose keys match the Banks fields. The
         // adapters call equals on image, url, home and business, so each entry is expected to
         // carry these as strings, empty rather than missing when unused.
-        List<Banks> shoutcasts = gson.fromJson(jsonStream, listType);
+        List<Banks> shoutcasts = jsonStream == null ? null : gson.fromJson(jsonStream, listType);
         return shoutcasts;
     }
 }
