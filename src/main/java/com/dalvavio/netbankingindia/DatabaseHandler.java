@@ -42,18 +42,23 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put(KEY_NAME, favourite.getName());
         values.put(KEY_URL, favourite.getUrl());
         values.put(KEY_IMAGE, favourite.getImage());
-        getWritableDatabase().insert(TABLE_FAVOURITES, null, values);
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.insert(TABLE_FAVOURITES, null, values);
+        }
     }
 
     /**
      * Removes every favourite saved under this name.
      */
     public void deleteMessage(MyFourites favourite) {
-        getWritableDatabase().delete(TABLE_FAVOURITES, KEY_NAME + " = ?", new String[]{favourite.getName()});
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.delete(TABLE_FAVOURITES, KEY_NAME + " = ?", new String[]{favourite.getName()});
+        }
     }
 
     public boolean getFavorite(String name) {
-        try (Cursor cursor = getReadableDatabase().query(TABLE_FAVOURITES, new String[]{KEY_ID},
+        try (SQLiteDatabase db = getReadableDatabase();
+             Cursor cursor = db.query(TABLE_FAVOURITES, new String[]{KEY_ID},
                 KEY_NAME + " = ?", new String[]{name}, null, null, null)) {
             return cursor.getCount() > 0;
         }
@@ -61,7 +66,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public List<Banks> getAllFourites() {
         List<Banks> favourites = new ArrayList<>();
-        try (Cursor cursor = getReadableDatabase().query(TABLE_FAVOURITES, new String[]{KEY_NAME, KEY_URL, KEY_IMAGE},
+        try (SQLiteDatabase db = getReadableDatabase();
+             Cursor cursor = db.query(TABLE_FAVOURITES, new String[]{KEY_NAME, KEY_URL, KEY_IMAGE},
                 null, null, null, null, KEY_ID)) {
             while (cursor.moveToNext()) {
                 favourites.add(new Banks(cursor.getString(0), cursor.getString(1), cursor.getString(2), ""));
