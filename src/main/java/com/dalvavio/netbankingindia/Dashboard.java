@@ -1,5 +1,6 @@
 package com.dalvavio.netbankingindia;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,11 +18,13 @@ import com.dalvavio.netbankingindia.appgallery.AppListHelper;
 import com.dalvavio.netbankingindia.appgallery.BankCustomAdapters;
 import com.dalvavio.netbankingindia.appgallery.CustomAdapters;
 
+import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 /**
  * Home screen: the banks of the selected country in a three-column grid, our apps below them, and
- * a menu to My Banks, the language picker and the PIN lock.
+ * a menu to the country picker, My Banks, the language picker and the PIN lock.
  */
 public class Dashboard extends AppCompatActivity {
     Toolbar toolbar;
@@ -36,7 +39,8 @@ public class Dashboard extends AppCompatActivity {
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setTitle(getResources().getString(R.string.internetbankingallbanks));
 
-        // The country defaults to "India"; "South Africa" opens the list key "southafrica".
+        // The country is a list key such as "southafrica", stored by the country picker; the
+        // default "India" becomes the key "india" once lower-cased.
         final SharedPreferences prefs = getSharedPreferences("mysettings", Context.MODE_PRIVATE);
         String retrievedcountry = prefs.getString("selectedcountry", "India");
         Utils.setIBScreenAnalytics("dashboard", retrievedcountry, getApplicationContext());
@@ -44,7 +48,7 @@ public class Dashboard extends AppCompatActivity {
         bankrecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         bankrecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         bankrecyclerView.setAdapter(new BankCustomAdapters(getApplicationContext(),
-                AppListHelper.retrieveShoutcasts(this, retrievedcountry.toLowerCase().replace(" ", ""))));
+                AppListHelper.retrieveShoutcasts(this, retrievedcountry.toLowerCase(Locale.ROOT).replace(" ", ""))));
 
         apprecyclerView = (RecyclerView) findViewById(R.id.ourapps);
         apprecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -61,7 +65,19 @@ public class Dashboard extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == R.id.mybanks) {
+        if (id == R.id.country) {
+            Utils.setIBButtonAnalytics("country", getApplicationContext());
+            final List<Banks> countries = AppListHelper.retrieveShoutcasts(this, "countries");
+            String[] names = new String[countries.size()];
+            for (int i = 0; i < names.length; i++) {
+                names[i] = countries.get(i).getName();
+            }
+            new AlertDialog.Builder(this).setTitle(R.string.country).setItems(names, (dialog, which) -> {
+                getSharedPreferences("mysettings", Context.MODE_PRIVATE).edit()
+                        .putString("selectedcountry", countries.get(which).getUrl()).apply();
+                recreate();
+            }).show();
+        } else if (id == R.id.mybanks) {
             Utils.setIBButtonAnalytics("mybanks", getApplicationContext());
             startActivity(new Intent(getApplicationContext(), MyBanks.class));
         } else if (id == R.id.languages) {

@@ -1,9 +1,11 @@
 package com.dalvavio.netbankingindia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalvavio.netbankingindia.appgallery.AppListHelper;
 import com.dalvavio.netbankingindia.appgallery.BankChooser;
 import com.dalvavio.netbankingindia.appgallery.BankCustomAdapters;
 
@@ -25,9 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
@@ -69,6 +76,46 @@ public class DashboardTest {
         for (int i = 0; i < items.length; i++) {
             d.onOptionsItemSelected(menu.findItem(items[i]));
             assertEquals(screens[i].getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    private Dashboard pickCountry(Dashboard d, String name) {
+        d.onOptionsItemSelected(((Toolbar) d.findViewById(R.id.toolbar)).getMenu().findItem(R.id.country));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        for (int i = 0; i < dialog.getListView().getCount(); i++) {
+            if (name.equals(dialog.getListView().getItemAtPosition(i))) {
+                shadowOf(dialog).clickOnItem(i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return d;
+    }
+
+    @Test
+    public void countryMenuStoresTheKeyAndShowsItsBanks() {
+        ActivityController<Dashboard> controller = Robolectric.buildActivity(Dashboard.class).setup();
+        pickCountry(controller.get(), "United States");
+        assertEquals("usa", app.getSharedPreferences("mysettings", Context.MODE_PRIVATE).getString("selectedcountry", null));
+        assertEquals("Chase", ((TextView) row(controller.get(), R.id.recycler_view, 0).findViewById(R.id.name)).getText().toString());
+        pickCountry(controller.get(), "Benin");
+        assertEquals("benin", app.getSharedPreferences("mysettings", Context.MODE_PRIVATE).getString("selectedcountry", null));
+        assertEquals("Orabank Benin", ((TextView) row(controller.get(), R.id.recycler_view, 2).findViewById(R.id.name)).getText().toString());
+
+        List<Banks> countries = AppListHelper.retrieveShoutcasts(app, "countries");
+        assertEquals(84, countries.size());
+        for (Banks country : countries) {
+            assertNotNull(country.getUrl(), AppListHelper.retrieveShoutcasts(app, country.getUrl()));
+        }
+    }
+
+    @Test
+    public void defaultCountryKeyIgnoresTheDeviceLocale() {
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            assertEquals(5, ((RecyclerView) start().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        } finally {
+            Locale.setDefault(saved);
         }
     }
 
