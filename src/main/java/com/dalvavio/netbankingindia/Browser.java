@@ -229,8 +229,8 @@ public class Browser extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // The favorite state is re-read from the database each time the menu is rebuilt. That
-        // happens on every invalidateOptionsMenu, which runs at page start, finish and error. The
-        // favorites toggle below relies on this value.
+        // happens on every invalidateOptionsMenu, which runs at page start, finish and error, and
+        // after each favorites toggle, which relies on this value.
         addedornot = db.getFavorite(webname);
         if(addedornot) {
             getMenuInflater().inflate(R.menu.browser2, menu);
@@ -486,6 +486,7 @@ public class Browser extends AppCompatActivity {
                 db.addShoutcast(new MyFourites(webname, url, iconName));
                 Toast.makeText(Browser.this, "Added to Favorites", Toast.LENGTH_SHORT).show();
             }
+            invalidateOptionsMenu();
         }
 
         return super.onOptionsItemSelected(item);

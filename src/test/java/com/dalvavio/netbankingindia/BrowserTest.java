@@ -105,14 +105,13 @@ public class BrowserTest {
 
         shadow.clickMenuItem(R.id.favorites);
         assertEquals("Added to Favorites", ShadowToast.getTextOfLatestToast());
-        assertTrue(db.getFavorite("State Bank"));
+        assertEquals(1, db.getAllFourites().size());
 
-        activity.invalidateOptionsMenu();
         ShadowLooper.idleMainLooper();
         assertEquals(R.drawable.ic_favorite_filled, shadowOf(menu.findItem(R.id.favorites).getIcon()).getCreatedFromResId());
         shadow.clickMenuItem(R.id.favorites);
         assertEquals("Removed from Favorites", ShadowToast.getTextOfLatestToast());
-        assertFalse(db.getFavorite("State Bank"));
+        assertEquals(0, db.getAllFourites().size());
     }
 
     @Test
