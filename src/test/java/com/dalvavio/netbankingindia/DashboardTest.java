@@ -79,7 +79,7 @@ public class DashboardTest {
         }
     }
 
-    private Dashboard pickCountry(Dashboard d, String name) {
+    private void pickCountry(Dashboard d, String name) {
         d.onOptionsItemSelected(((Toolbar) d.findViewById(R.id.toolbar)).getMenu().findItem(R.id.country));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         for (int i = 0; i < dialog.getListView().getCount(); i++) {
@@ -88,7 +88,6 @@ public class DashboardTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        return d;
     }
 
     @Test
