@@ -54,6 +54,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.google.android.gms.ads.AdView;
 
+import java.net.URISyntaxException;
 import java.util.Objects;
 
 /**
@@ -270,7 +271,7 @@ public class Browser extends AppCompatActivity {
             webSettings.setNeedInitialFocus(true);
             webSettings.setBuiltInZoomControls(true);
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
-            webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
             webSettings.setDomStorageEnabled(true);
             webSettings.setSaveFormData(true);
 
@@ -279,8 +280,8 @@ public class Browser extends AppCompatActivity {
             }
 
             webView.setBackgroundColor(Color.TRANSPARENT);
-            // The cache and history are cleared on every init, so LOAD_CACHE_ELSE_NETWORK only
-            // reuses what this session has fetched.
+            // The cache and history are cleared on every init, and LOAD_DEFAULT reuses what this
+            // session has fetched only while it has not expired.
             webView.clearCache(true);
             webView.clearHistory();
 
@@ -373,7 +374,17 @@ public class Browser extends AppCompatActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 try {
                     Log.i("Kestrel", "shouldOverrideUrlLoading");
-                    // Every link is loaded into this same WebView and true is returned, so no
+                    // Links of other schemes (tel:, mailto:, upi:, intent:) go to the app that
+                    // handles them, as a browser would hand them on.
+                    if (!URLUtil.isNetworkUrl(url)) {
+                        Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        intent.setComponent(null);
+                        intent.setSelector(null);
+                        startActivity(intent);
+                        return true;
+                    }
+                    // Every web link is loaded into this same WebView and true is returned, so no
                     // navigation leaves the activity. The square banner is rebuilt on each link.
                     webView.loadUrl(url);
                     loadSquareBanner();
@@ -382,7 +393,7 @@ public class Browser extends AppCompatActivity {
                     errorbg.setVisibility(View.GONE);
                     adContainer1.setVisibility(View.VISIBLE);
                     adContainer.setVisibility(View.GONE);
-                } catch (NullPointerException e) {
+                } catch (NullPointerException | URISyntaxException | ActivityNotFoundException e) {
                     Log.i(TAG, "Exception "+e);
                 }
                 return true;
@@ -393,7 +404,9 @@ public class Browser extends AppCompatActivity {
                 Log.e("HomeWebView", "web content rendering process killed - resetting WebView: " + view.hashCode());
                 Utils.setIBScreenAnalytics("rendererror", country, getApplicationContext());
                 // Returning true reports the renderer loss as handled, which keeps the app process
-                // alive instead of letting WebView end it.
+                // alive instead of letting WebView end it. The dead WebView can't be used again, so
+                // the activity is recreated: onDestroy destroys it and a new one loads the page.
+                recreate();
                 return true;
             }
 
@@ -533,12 +546,12 @@ public class Browser extends AppCompatActivity {
         // Both FILECHOOSER_RESULTCODE and PERMISSION_REQUEST_CODE are 1. They come back through
         // different callbacks (activity result and permission result), so the values do not clash.
         if (requestCode == FILECHOOSER_RESULTCODE) {
-            // On cancel or an empty result, this returns without answering the callback, so
-            // mUploadMessage stays pending. The next onShowFileChooser then answers it with null.
-            if (null == mUploadMessage || intent == null || resultCode != RESULT_OK)
+            // On cancel or an empty result, the callback is answered with null, so the page can
+            // open the file chooser again.
+            if (null == mUploadMessage)
                 return;
 
-            String result = intent.getDataString();
+            String result = intent == null || resultCode != RESULT_OK ? null : intent.getDataString();
             Uri[] results = null;
             if (result != null) {
                 results = new Uri[]{Uri.parse(result)};
@@ -634,7 +647,9 @@ public class Browser extends AppCompatActivity {
 
     private boolean checkAccessPermission() {
         Log.i("Kestrel", "checkAccessPermission");
-        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        // From Android 13 this permission is never granted, and DownloadManager needs none.
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestAccessPermission() {
@@ -670,7 +685,9 @@ public class Browser extends AppCompatActivity {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(Browser.this, getResources().getString(R.string.permissiongranted), Toast.LENGTH_SHORT).show();
             } else if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                requestAccessPermission();
+                // The user decides in the rationale dialog whether to ask again; asking at once
+                // would repeat without end once the denial is permanent.
+                buildAlertMessage();
             }
         }
     }

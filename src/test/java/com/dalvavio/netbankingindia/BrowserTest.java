@@ -14,7 +14,9 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -22,6 +24,7 @@ import android.webkit.DownloadListener;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,6 +42,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,12 +54,16 @@ public class BrowserTest {
     private static final String URL = "https://bank.example/login";
 
     private Browser start(String name, String webType) {
+        return controller(name, webType).get();
+    }
+
+    private ActivityController<Browser> controller(String name, String webType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Browser.class)
                 .putExtra("weburls", URL + " ")
                 .putExtra("webname", name)
                 .putExtra("iconName", "https://bank.example/icon.png")
                 .putExtra("webType", webType);
-        return Robolectric.buildActivity(Browser.class, intent).setup().get();
+        return Robolectric.buildActivity(Browser.class, intent).setup();
     }
 
     private WebView webView(Activity activity) {
@@ -92,6 +101,34 @@ public class BrowserTest {
         assertEquals("Bank", activity.getSupportActionBar().getTitle());
         assertEquals("of", activity.getSupportActionBar().getSubtitle());
         assertFalse(String.valueOf(webView(activity).getSettings().getUserAgentString()).contains("Android 14"));
+    }
+
+    @Test
+    public void rendererLossReplacesTheWebView() {
+        ActivityController<Browser> controller = controller("State Bank", "mobile");
+        WebView gone = webView(controller.get());
+        assertTrue(shadowOf(gone).getWebViewClient().onRenderProcessGone(gone, null));
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(gone).wasDestroyCalled());
+        assertEquals(URL, shadowOf(webView(controller.get())).getLastLoadedUrl());
+    }
+
+    @Test
+    public void appSchemeLinksOpenTheirAppsAndWebLinksStay() {
+        Browser activity = start("State Bank", "mobile");
+        WebView webView = webView(activity);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(webView, "tel:18001234"));
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, call.getAction());
+        assertEquals("tel:18001234", call.getDataString());
+        client.shouldOverrideUrlLoading(webView, "intent://pay?pa=bank#Intent;scheme=upi;end");
+        assertEquals("upi://pay?pa=bank", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
+
+        client.shouldOverrideUrlLoading(webView, "https://bank.example/accounts");
+        assertEquals("https://bank.example/accounts", shadowOf(webView).getLastLoadedUrl());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -159,7 +196,8 @@ public class BrowserTest {
 
     @Test
     public void downloadEnqueuesSupportedSchemesOnly() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // From Android 13 the legacy storage permission is never granted, and downloads need none.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Browser activity = start("State Bank", "mobile");
         DownloadListener listener = shadowOf(webView(activity)).getDownloadListener();
         ShadowDownloadManager manager = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
@@ -179,15 +217,23 @@ public class BrowserTest {
     }
 
     @Test
-    public void downloadWithoutPermissionShowsRationale() {
+    public void downloadWithoutPermissionShowsRationaleBeforeAndroid13() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Browser activity = start("State Bank", "mobile");
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
         shadowOf(webView(activity)).getDownloadListener()
                 .onDownloadStart("https://bank.example/statement.pdf", "ua", null, "application/pdf", 10);
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.permissionrequired), shadowOf(alert).getTitle().toString());
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(0, shadowOf(manager).getRequestCount());
+
+        // A denial brings the rationale back instead of asking the system again at once.
+        alert.dismiss();
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
@@ -200,20 +246,24 @@ public class BrowserTest {
         ValueCallback<Uri[]> firstCallback = first::add;
 
         chrome.onShowFileChooser(webView, firstCallback, null);
+        chrome.onShowFileChooser(webView, second::add, null);
+        assertEquals(1, first.size());
+        assertNull(first.get(0));
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         assertEquals(1, chooser.requestCode);
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
-        assertTrue(first.isEmpty());
+        assertEquals(1, second.size());
+        assertNull(second.get(0));
 
-        chrome.onShowFileChooser(webView, second::add, null);
-        assertEquals(1, first.size());
-        assertNull(first.get(0));
+        List<Uri[]> third = new ArrayList<>();
+        chrome.onShowFileChooser(webView, third::add, null);
+        assertEquals(1, second.size());
         Uri file = Uri.parse("content://docs/statement.pdf");
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().setData(file));
-        assertEquals(1, second.size());
-        assertArrayEquals(new Uri[]{file}, second.get(0));
+        assertEquals(1, third.size());
+        assertArrayEquals(new Uri[]{file}, third.get(0));
     }
 }
