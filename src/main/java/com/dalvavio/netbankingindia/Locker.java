@@ -128,10 +128,12 @@ public class Locker extends AppCompatActivity
                 }
                 else
                 {
-                    // In setup mode the answer becomes the security answer. Restarting Locker
-                    // makes onCreate find the saved PIN and open in login mode.
+                    // In setup mode the answer becomes the security answer, stored with the new
+                    // PIN. Restarting Locker makes onCreate find the saved PIN and open in login
+                    // mode.
                     spPIN = getSharedPreferences("pinsetting", MODE_PRIVATE);
                     SharedPreferences.Editor edit = spPIN.edit();
+                    edit.putString("mypin",first);
                     edit.putString("scolor",answer.getText().toString());
                     edit.putBoolean("locked",true);
                     edit.apply();
@@ -502,12 +504,7 @@ public class Locker extends AppCompatActivity
                                if(first.equals(setup1))
                                {
 
-                                   spPIN = getSharedPreferences("pinsetting", MODE_PRIVATE);
-                                   SharedPreferences.Editor edit = spPIN.edit();
-                                   // The PIN is stored now, before the security answer is
-                                   // submitted.
-                                   edit.putString("mypin",first);
-                                   edit.apply();
+                                   // The PIN is stored with the security answer, on submit.
                                    setupSecurityQuestion();
 
                                }

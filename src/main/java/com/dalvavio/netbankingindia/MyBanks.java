@@ -38,10 +38,9 @@ public class MyBanks extends AppCompatActivity {
     DatabaseHandler db;
 
     /**
-     * This field is static, so all instances share it. Each onCreate points it at the RecyclerView
-     * of the layout just inflated.
+     * Each onCreate points it at the RecyclerView of the layout just inflated.
      */
-    private static RecyclerView bankrecyclerView;
+    private RecyclerView bankrecyclerView;
     private RecyclerView.LayoutManager allbankslayoutManager;
     BankCustomAdapters adapterBank;
     private List<Banks> banks;

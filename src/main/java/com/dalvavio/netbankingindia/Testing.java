@@ -52,10 +52,10 @@ public class Testing extends AppCompatActivity{
             webSettings.setBuiltInZoomControls(false);
 
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
-            // LOAD_CACHE_ELSE_NETWORK would serve cached copies even when stale. The
+            // LOAD_DEFAULT serves cached copies only while they have not expired. The
             // clearCache(true) just below empties the cache first, so the first load comes from
             // the network.
-            webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
             webSettings.setDomStorageEnabled(true);
             webSettings.setSaveFormData(true);
             webView.setBackgroundColor(Color.TRANSPARENT);

@@ -167,5 +167,9 @@ public class DashboardTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals("market://search?q=net%20banking", next.getDataString());
+
+        // With no app to handle the url, the tap does nothing instead of crashing.
+        shadowOf(app).checkActivities(true);
+        row(d, R.id.ourapps, 0).findViewById(R.id.imageView).performClick();
     }
 }

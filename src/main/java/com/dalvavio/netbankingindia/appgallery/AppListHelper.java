@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.dalvavio.netbankingindia.Banks;
 import com.dalvavio.netbankingindia.R;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
 import java.util.List;
@@ -327,6 +328,11 @@ public class AppListHelper {
         // adapters call equals on image, url, home and business, so each entry is expected to
         // carry these as strings, empty rather than missing when unused.
         List<Banks> shoutcasts = jsonStream == null ? null : gson.fromJson(jsonStream, listType);
+        try {
+            if (jsonStream != null) jsonStream.close();
+        } catch (IOException e) {
+            Log.i("Jordan", "Exception " + e);
+        }
         return shoutcasts;
     }
 }

@@ -1,9 +1,11 @@
 package com.dalvavio.netbankingindia.appgallery;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +23,7 @@ import java.util.List;
 
 /**
  * App list shown as cards. Tapping a logo hands the entry's url to whichever installed app handles
- * ACTION_VIEW for it.
+ * ACTION_VIEW for it; with none, the tap does nothing.
  */
 public class CustomAdapters extends RecyclerView.Adapter<CustomAdapters.MyViewHolder> {
 
@@ -75,7 +77,11 @@ public class CustomAdapters extends RecyclerView.Adapter<CustomAdapters.MyViewHo
             // context without a new task throws.
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.setData(Uri.parse(appLists.get(position).getUrl()));
-            mContext.startActivity(i);
+            try {
+                mContext.startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                Log.i("CustomAdapters", "Exception " + e);
+            }
 
         });
     }
