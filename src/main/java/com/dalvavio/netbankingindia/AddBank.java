@@ -63,7 +63,7 @@ public class AddBank extends AppCompatActivity {
 						{
 							// Arguments go in the order name, website URL, logo URL, which differs
 							// from the order the inputs are checked.
-							db.addShoutcast(new MyFourites(bankname.getText().toString(),bankurl.getText().toString(),banklogo.getText().toString()));
+							db.addFavorite(new MyFourites(bankname.getText().toString(),bankurl.getText().toString(),banklogo.getText().toString()));
 
 							Utils.setIBAddBankAnalytics(bankname.getText().toString(),country, getApplicationContext());
 

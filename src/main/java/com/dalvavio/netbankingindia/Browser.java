@@ -493,10 +493,10 @@ public class Browser extends AppCompatActivity {
 
         if (item.getItemId() == R.id.favorites) {
             if (addedornot) {
-                db.deleteMessage(new MyFourites(webname, url, iconName));
+                db.deleteFavorite(new MyFourites(webname, url, iconName));
                 Toast.makeText(Browser.this, "Removed from Favorites", Toast.LENGTH_SHORT).show();
             } else {
-                db.addShoutcast(new MyFourites(webname, url, iconName));
+                db.addFavorite(new MyFourites(webname, url, iconName));
                 Toast.makeText(Browser.this, "Added to Favorites", Toast.LENGTH_SHORT).show();
             }
             invalidateOptionsMenu();

@@ -37,7 +37,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public void addShoutcast(MyFourites favourite) {
+    public void addFavorite(MyFourites favourite) {
         ContentValues values = new ContentValues();
         values.put(KEY_NAME, favourite.getName());
         values.put(KEY_URL, favourite.getUrl());
@@ -50,7 +50,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     /**
      * Removes every favourite saved under this name.
      */
-    public void deleteMessage(MyFourites favourite) {
+    public void deleteFavorite(MyFourites favourite) {
         try (SQLiteDatabase db = getWritableDatabase()) {
             db.delete(TABLE_FAVOURITES, KEY_NAME + " = ?", new String[]{favourite.getName()});
         }

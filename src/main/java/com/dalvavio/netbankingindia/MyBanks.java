@@ -85,10 +85,9 @@ public class MyBanks extends AppCompatActivity {
         // Initialize a new instance of banks ArrayList
         this.banks = new ArrayList<>();
 
-        SharedPreferences prefs1 = getSharedPreferences("mysettings", Context.MODE_PRIVATE);
         // The banner loads only while this flag is false. The flag defaults to false, so the ad
         // shows when no purchase has ever been recorded.
-        inapppurchased = prefs1.getBoolean("inapppurchased", false);
+        inapppurchased = prefs.getBoolean("inapppurchased", false);
         if (!inapppurchased) {
             loadBanner();
         }
@@ -96,10 +95,9 @@ public class MyBanks extends AppCompatActivity {
         db = new DatabaseHandler( getApplicationContext() );
 
 		/**
-         * Reading all Message
+         * Reading all favourites
          * */
-        List<Banks> importantbanks = new ArrayList<Banks>();
-        Log.d("Reading: ", "Reading all Message..");
+        Log.d("Reading: ", "Reading all favourites..");
 
         //Read Favouritebanks
         for (Banks cn : db.getAllFourites()) {

@@ -38,7 +38,7 @@ public class MyBanksTest {
 
     @Test
     public void favouritesShowInGridAndTapOpensBrowser() {
-        new DatabaseHandler(RuntimeEnvironment.getApplication()).addShoutcast(new MyFourites("My Bank", "https://mybank.example", ""));
+        new DatabaseHandler(RuntimeEnvironment.getApplication()).addFavorite(new MyFourites("My Bank", "https://mybank.example", ""));
         MyBanks activity = Robolectric.buildActivity(MyBanks.class).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.warning).getVisibility());
         RecyclerView grid = activity.findViewById(R.id.recycler_view);
