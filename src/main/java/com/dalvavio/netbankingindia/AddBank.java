@@ -32,14 +32,14 @@ public class AddBank extends AppCompatActivity {
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.addbank);
-		toolbar = (Toolbar)findViewById(R.id.toolbar);  
+		toolbar = findViewById(R.id.toolbar);  
 		setSupportActionBar(toolbar); 
 		getSupportActionBar().setTitle(getResources().getString(R.string.addtofavorites));
 
-		bankname=(EditText)findViewById(R.id.bankname);
-		banklogo=(EditText)findViewById(R.id.banklogo);
-		bankurl=(EditText)findViewById(R.id.bankurl);
-		addtofavorites = (Button)findViewById(R.id.addtofavorites);
+		bankname=findViewById(R.id.bankname);
+		banklogo=findViewById(R.id.banklogo);
+		bankurl=findViewById(R.id.bankurl);
+		addtofavorites = findViewById(R.id.addtofavorites);
 		banks = new ArrayList<>();
 
 			// Country is read once when the screen is created and defaults to India. It is only

@@ -45,10 +45,10 @@ public class BackHome extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.backhome);
 		custom_font = Typeface.createFromAsset(getAssets(), "fonts/OpenSans-CondLight.ttf");
-		yes=(TextView)findViewById(R.id.yes);
-		no=(TextView)findViewById(R.id.no);
-		quote=(TextView)findViewById(R.id.quote);
-		buttons=(LinearLayout)findViewById(R.id.buttons);
+		yes=findViewById(R.id.yes);
+		no=findViewById(R.id.no);
+		quote=findViewById(R.id.quote);
+		buttons=findViewById(R.id.buttons);
 		// The buttons start hidden and are shown one second later, so the question is on screen
 		// before it can be answered.
 		buttons.setVisibility(View.GONE);

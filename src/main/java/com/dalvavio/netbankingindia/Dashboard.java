@@ -35,7 +35,7 @@ public class Dashboard extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dashboard);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setTitle(getResources().getString(R.string.internetbankingallbanks));
 
@@ -45,12 +45,12 @@ public class Dashboard extends AppCompatActivity {
         String retrievedcountry = prefs.getString("selectedcountry", "India");
         Utils.setIBScreenAnalytics("dashboard", retrievedcountry, getApplicationContext());
 
-        bankrecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        bankrecyclerView = findViewById(R.id.recycler_view);
         bankrecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         bankrecyclerView.setAdapter(new BankCustomAdapters(getApplicationContext(),
                 AppListHelper.retrieveShoutcasts(this, retrievedcountry.toLowerCase(Locale.ROOT).replace(" ", ""))));
 
-        apprecyclerView = (RecyclerView) findViewById(R.id.ourapps);
+        apprecyclerView = findViewById(R.id.ourapps);
         apprecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         apprecyclerView.setAdapter(new CustomAdapters(getApplicationContext(),
                 AppListHelper.retrieveShoutcasts(this, "ourapps")));

@@ -44,7 +44,7 @@ public class Langauges extends Activity
         // any other text falls to default.
         languageArray = getResources().getStringArray(R.array.languages);
 
-        listView = (ListView)findViewById(R.id.grid);
+        listView = findViewById(R.id.grid);
         listView .setAdapter(new ArrayAdapter(this,
                 R.layout.language_row, languageArray));
 

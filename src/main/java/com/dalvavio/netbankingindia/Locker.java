@@ -51,21 +51,21 @@ public class Locker extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.locker);
 
-        rbA = (RadioButton)findViewById(R.id.rbA);
-        rbB = (RadioButton)findViewById(R.id.rbB);
-        rbC = (RadioButton)findViewById(R.id.rbC);
-        rbD = (RadioButton)findViewById(R.id.rbD);
-        title = (TextView)findViewById(R.id.title);
+        rbA = findViewById(R.id.rbA);
+        rbB = findViewById(R.id.rbB);
+        rbC = findViewById(R.id.rbC);
+        rbD = findViewById(R.id.rbD);
+        title = findViewById(R.id.title);
 
-        securityquestion = (LinearLayout)findViewById(R.id.securityquestion);
-        locker = (LinearLayout)findViewById(R.id.locker);
-        buttons = (LinearLayout)findViewById(R.id.buttons);
-        submit = (Button)findViewById(R.id.submit);
-        forgetbtn = (Button)findViewById(R.id.forget);
-        subtitle = (TextView)findViewById(R.id.subtitle);
-        answer = (EditText)findViewById(R.id.answer);
-        changePIN = (TextView)findViewById(R.id.changePIN);
-        skip = (TextView)findViewById(R.id.skip);
+        securityquestion = findViewById(R.id.securityquestion);
+        locker = findViewById(R.id.locker);
+        buttons = findViewById(R.id.buttons);
+        submit = findViewById(R.id.submit);
+        forgetbtn = findViewById(R.id.forget);
+        subtitle = findViewById(R.id.subtitle);
+        answer = findViewById(R.id.answer);
+        changePIN = findViewById(R.id.changePIN);
+        skip = findViewById(R.id.skip);
 
 
             SharedPreferences sharedPreferences = getSharedPreferences("pinsetting", MODE_PRIVATE);

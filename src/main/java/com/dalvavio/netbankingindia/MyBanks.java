@@ -59,13 +59,13 @@ public class MyBanks extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView( R.layout.mybanks);
 
-        toolbar = (Toolbar) findViewById( R.id.toolbar );
-        warning = (TextView) findViewById( R.id.warning );
+        toolbar = findViewById( R.id.toolbar );
+        warning = findViewById( R.id.warning );
 
         adContainerView = findViewById(R.id.ad_view_container);
 
         // Lookup the recyclerview in activity layout
-        bankrecyclerView = (RecyclerView) findViewById( R.id.recycler_view );
+        bankrecyclerView = findViewById( R.id.recycler_view );
 
         allbankslayoutManager = new GridLayoutManager( this, 3) ;
         bankrecyclerView.setLayoutManager( allbankslayoutManager );

@@ -29,10 +29,10 @@ public class Splash extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
 
-        ibtext = (TextView) findViewById(R.id.ibtext);
-        splashtext1 = (TextView) findViewById(R.id.splashtext1);
-        splashtext2 = (TextView) findViewById(R.id.splashtext2);
-        splashtext3 = (TextView) findViewById(R.id.splashtext3);
+        ibtext = findViewById(R.id.ibtext);
+        splashtext1 = findViewById(R.id.splashtext1);
+        splashtext2 = findViewById(R.id.splashtext2);
+        splashtext3 = findViewById(R.id.splashtext3);
         SharedPreferences prefs = getSharedPreferences("languageSettingPrefName", MODE_PRIVATE);
         // When no language is stored, the default is an empty string, and that string goes to
         // setLocale unchanged.

@@ -27,7 +27,7 @@ public class Testing extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.testing);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         initWebView();
 
         webView.loadUrl("https://gbank.busanbank.co.kr/ib20/mnu/GLBCMN001000001");

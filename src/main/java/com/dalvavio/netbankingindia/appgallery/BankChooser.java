@@ -44,11 +44,11 @@ public class BankChooser extends Activity {
         businessbankingurl=intent.getStringExtra("business");
         iconNameurl=intent.getStringExtra("iconName");
         webType=intent.getStringExtra("webType");
-        homepage=(Button) findViewById(R.id.homepage);
-        bankname=(TextView) findViewById(R.id.bankname);
-        logo=(NetworkImageView) findViewById(R.id.bankimage);
-        personalbanking=(Button)findViewById(R.id.personalbanking);
-        businessbanking=(Button)findViewById(R.id.businessbanking);
+        homepage=findViewById(R.id.homepage);
+        bankname=findViewById(R.id.bankname);
+        logo=findViewById(R.id.bankimage);
+        personalbanking=findViewById(R.id.personalbanking);
+        businessbanking=findViewById(R.id.businessbanking);
         if(!homepageurl.equals(""))
         {
             homepage.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public class BankChooser extends Activity {
         // Connectivity is checked at click time rather than in onCreate, so a connection lost
         // after the screen opened still gets the toast.
         ConnectionManager = (ConnectivityManager) getApplicationContext()
-                .getSystemService(BankChooser.this.CONNECTIVITY_SERVICE);
+                .getSystemService(CONNECTIVITY_SERVICE);
         networkInfo = ConnectionManager.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected()) {
             if (url != null) {

@@ -97,8 +97,8 @@ public class BankCustomAdapters extends RecyclerView.Adapter<BankCustomAdapters.
         public MyViewHolder(View itemView) {
 
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
-            imageViewIcon = (NetworkImageView) itemView.findViewById(R.id.imageView);
+            name = itemView.findViewById(R.id.name);
+            imageViewIcon = itemView.findViewById(R.id.imageView);
         }
 
     }
@@ -112,7 +112,7 @@ public class BankCustomAdapters extends RecyclerView.Adapter<BankCustomAdapters.
         // A null url, home or business throws NullPointerException on equals and is caught below,
         // so such a tap only logs and shows nothing.
         try {
-            ConnectionManager = (ConnectivityManager) mContext.getSystemService(mContext.CONNECTIVITY_SERVICE);
+            ConnectionManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             // When the service is unavailable the tap does nothing at all, with no toast.
             if (ConnectionManager != null) {
                 networkInfo = ConnectionManager.getActiveNetworkInfo();
