@@ -44,7 +44,7 @@ public class AddBank extends AppCompatActivity {
 
 			// Country is read once when the screen is created and defaults to India. It is only
 			// used to tag the analytics event.
-			SharedPreferences sharedPrefs = getSharedPreferences("mysettings",0);
+			SharedPreferences sharedPrefs = getSharedPreferences("mysettings",MODE_PRIVATE);
 			country = sharedPrefs.getString("selectedcountry","India");
 
 		addtofavorites.setOnClickListener(new View.OnClickListener() {
